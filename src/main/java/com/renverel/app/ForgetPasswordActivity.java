@@ -238,7 +238,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 				toast.show();
 			}else{
 				if (VRVUtils.isConnnected(ForgetPasswordActivity.this)) {
-					UserHttp.isPhoneNumber(phoneNumber, isBoolHandler);
+					UserHttp.getForgetCode(phoneNumber, isBoolHandler);
 				}
 			}
 		}

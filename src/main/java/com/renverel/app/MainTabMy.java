@@ -277,7 +277,7 @@ public class  MainTabMy extends Fragment implements View.OnClickListener {
 			break;			
 		case R.id.rlayout_checkxin:
 			// 自定义对话框
-				PgyUpdateManager.register(getActivity(), String.valueOf(new UpdateManagerListener() {
+				PgyUpdateManager.register(getActivity(), "1", new UpdateManagerListener() {
 				@Override
 				public void onUpdateAvailable(final String result) {
 					// 将新版本信息封装到AppBean中
@@ -312,7 +312,7 @@ public class  MainTabMy extends Fragment implements View.OnClickListener {
 							public void onNoUpdateAvailable() {
 								Toast.makeText(getActivity(),"已是最新版本", Toast.LENGTH_SHORT).show();
 							}
-				}));
+				});
 			break;
 			
 		case R.id.rlayout_setup:// 转到系统设置布局

@@ -145,7 +145,7 @@ public class MyMessageActivity extends Activity implements SwipeRefreshLayout.On
 	private void loading() {
 		// When connected, this shows the loading label through code 1001. Otherwise it shows the
 		// list and stops the spinner.
-		if (VRVUtils.isConnnect(this)) {
+		if (VRVUtils.isConnnected(this)) {
 			this.getMyMessageHandler.sendEmptyMessage(1001);
 		} else {
 			my_message_list.setVisibility(View.VISIBLE);

@@ -210,7 +210,7 @@ public class MyReportActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.bnt_relation:
-			intent = new Intent(this, MyReportRelationActivity.class);
+			intent = new Intent(this, MyIdCardRelationActivity.class);
 			// Request code 1 is matched in onActivityResult.
 			startActivityForResult(intent, 1);
 			break;

@@ -385,7 +385,7 @@ public class PersonalInformationActivity extends Activity implements
 
 			} else {
 				intent = new Intent(PersonalInformationActivity.this,
-						MyReportRelationActivity.class);
+						MyIdCardRelationActivity.class);
 				startActivity(intent);
 			}
 			break;

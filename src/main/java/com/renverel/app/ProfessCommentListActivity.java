@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -15,7 +17,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.renverel.adapter.ProfessCommentAdapter;
@@ -35,7 +36,7 @@ public class ProfessCommentListActivity extends Activity implements
 		OnClickListener, OnRefreshListener {
 	private SharePreferenceTools sp;
 	private Map<String, ?> userinfo;
-	private ListView comment_list;
+	private RecyclerView comment_list;
 	private ImageView img_back;
 	private ProfessCommentAdapter adapter;
 	private SwipeRefreshLayout mSwipeLayout;
@@ -63,7 +64,8 @@ public class ProfessCommentListActivity extends Activity implements
 		img_back = (ImageView) findViewById(R.id.img_back);
 		img_back.setOnClickListener(this);
 		btn_send.setOnClickListener(this);
-		comment_list = (ListView) findViewById(R.id.comment_list);
+		comment_list = (RecyclerView) findViewById(R.id.comment_list);
+		comment_list.setLayoutManager(new LinearLayoutManager(this));
 		mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
 		mSwipeLayout.setOnRefreshListener(this);
 		mSwipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -119,6 +121,8 @@ public class ProfessCommentListActivity extends Activity implements
 						.getSerializable("list");
 				System.out.println("list.size;" + list.size()
 						+ "   ProfessCommentListActivity-----");
+				adapter = new ProfessCommentAdapter(getApplicationContext(), (ArrayList<Map<String, Object>>) list);
+				comment_list.setAdapter(adapter);
 				mSwipeLayout.setRefreshing(false);
 				break;
 
@@ -138,6 +142,7 @@ public class ProfessCommentListActivity extends Activity implements
 			messageContent = et_sendmessage.getText().toString();
 			if (!TextUtils.isEmpty(messageContent)) {
 				if (VRVUtils.isConnnected(this)) {
+					UserHttp.putCommentContent(username, "", "", "", zjname, messageContent, nickname, commentHandler);
 				}
 			} else {
 				Toast toast = Toast.makeText(getApplicationContext(), "评论内容为空",
