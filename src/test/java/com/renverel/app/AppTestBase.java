@@ -92,6 +92,12 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Presses a button of the latest alert dialog; its listener runs from the main looper. */
+    public static void press(int which) {
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Stores a logged-in user the way LoginActivity does. */
     public static void loggedIn(String username, String password, String name, String idCard) {
         Map<String, Object> map = new HashMap<String, Object>();
