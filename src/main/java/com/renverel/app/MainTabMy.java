@@ -61,8 +61,8 @@ public class  MainTabMy extends Fragment implements View.OnClickListener {
 				container, false);
 		Constant.setContext(getActivity());
 		init();
-		autoLogin();
 		getUserinfo();
+		autoLogin();
 		setData();
 		return rootView;
 	}
