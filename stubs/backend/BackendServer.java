@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class BackendServer {
     public final Map<String, List<Map<String, String>>> store = new LinkedHashMap<>();
@@ -350,14 +351,14 @@ public class BackendServer {
     private static void parseMultipart(byte[] body, String boundary, Map<String, String> params,
             Map<String, byte[]> fileParts) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split("--" + boundary)) {
+        for (String part : text.split(Pattern.quote("--" + boundary))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) {
                 continue;
             }
             String headers = part.substring(0, split);
             byte[] data = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*; name=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=\"")) {
                 params.put(name, headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
                 fileParts.put(name, data);
