@@ -80,7 +80,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("13800138000", userinfo.get("username"));
         assertEquals("abc123", userinfo.get("password"));
         assertEquals("张三", userinfo.get("name"));
-        assertEquals("110101199003070018", userinfo.get("idCard"));
+        assertEquals("110101199003070011", userinfo.get("idCard"));
 
         LoginActivity again = start(LoginActivity.class);
         assertEquals("abc123", ((EditText) again.findViewById(R.id.edit_pass)).getText().toString());

@@ -117,7 +117,7 @@ public class BranchAndExpertTest extends AppTestBase {
     }
 
     private Intent expert(String name) {
-        loggedIn("13800138000", "abc123", "张三", "110101199003070018");
+        loggedIn("13800138000", "abc123", "张三", "110101199003070011");
         for (Map<String, String> row : backend.table("experts")) {
             if (row.get("zjname").equals(name)) {
                 return new Intent(RuntimeEnvironment.getApplication(), ProfessionalOneShowActivity.class)
@@ -170,7 +170,7 @@ public class BranchAndExpertTest extends AppTestBase {
 
     @Test
     public void commentListShowsTheCommentsAndSendsOne() throws Exception {
-        loggedIn("13800138000", "abc123", "张三", "110101199003070018");
+        loggedIn("13800138000", "abc123", "张三", "110101199003070011");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfessCommentListActivity.class).putExtra("zjName", "赵医生");
         ProfessCommentListActivity activity = start(ProfessCommentListActivity.class, intent);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.comment_list);

@@ -84,7 +84,7 @@ public class MyTabTest extends AppTestBase {
         // auto login brings the id card bound on the server
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "110101199003070018".equals(new SharePreferenceTools(RuntimeEnvironment.getApplication())
+                return "110101199003070011".equals(new SharePreferenceTools(RuntimeEnvironment.getApplication())
                         .readSharedPreference("Userinfo1").get("idCard"));
             }
         });

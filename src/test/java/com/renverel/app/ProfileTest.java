@@ -35,7 +35,7 @@ public class ProfileTest extends AppTestBase {
 
     @Before
     public void open() throws Exception {
-        loggedIn("13800138000", "abc123", "张三", "110101199003070018");
+        loggedIn("13800138000", "abc123", "张三", "110101199003070011");
         activity = start(PersonalInformationActivity.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -67,7 +67,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void showsAndEditsTheFields() throws Exception {
-        assertEquals("110101********0018", text(R.id.te_idCard));
+        assertEquals("110101********0011", text(R.id.te_idCard));
         assertEquals("已关联", text(R.id.text_idCard));
         assertEquals("男", text(R.id.text_sex));
         assertEquals("每天进步一点点", text(R.id.text_signature));

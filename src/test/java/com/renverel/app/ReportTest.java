@@ -38,7 +38,7 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void listsTheReportsOfTheChosenHospitalsAndOpensOne() throws Exception {
-        final MyReportActivity activity = reports("110101199003070018");
+        final MyReportActivity activity = reports("110101199003070011");
         AlertDialog hospitals = ShadowAlertDialog.getLatestAlertDialog();
         hospitals.getListView().performItemClick(hospitals.getListView(), 2, 2);
         hospitals.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -74,7 +74,7 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void showsTheFailPageWhenNoReportMatches() throws Exception {
-        final MyReportActivity activity = reports("110101199003070018");
+        final MyReportActivity activity = reports("110101199003070011");
         AlertDialog hospitals = ShadowAlertDialog.getLatestAlertDialog();
         hospitals.getListView().performItemClick(hospitals.getListView(), 0, 0);
         hospitals.getListView().performItemClick(hospitals.getListView(), 3, 3);
@@ -94,7 +94,7 @@ public class ReportTest extends AppTestBase {
         assertEquals(MyIdCardRelationActivity.class.getName(), intent.getComponent().getClassName());
 
         final MyIdCardRelationActivity bind = start(MyIdCardRelationActivity.class, intent);
-        ((TextView) bind.findViewById(R.id.ed_relation)).setText("110101199003070019");
+        ((TextView) bind.findViewById(R.id.ed_relation)).setText("110101199003070012");
         click(bind, R.id.btn_next_relation);
         assertEquals("身份证不合法", ShadowToast.getTextOfLatestToast());
         ((TextView) bind.findViewById(R.id.ed_relation)).setText("11010519491231002X");
