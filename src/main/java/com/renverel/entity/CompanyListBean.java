@@ -78,10 +78,4 @@ public class CompanyListBean {
     public void setPdfList(List<MyPdfList> pdfList) {
         this.pdfList = pdfList;
     }
-
-    @Override
-    public String toString() {
-        return "CompanyListBean{companyId=" + companyId + ", companyName='" + companyName
-                + "', companyReportTime='" + companyReportTime + "', pdfList=" + pdfList + "}";
-    }
 }

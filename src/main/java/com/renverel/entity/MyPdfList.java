@@ -56,9 +56,4 @@ public class MyPdfList implements Parcelable {
         dest.writeString(pdfName);
         dest.writeString(pdfUrl);
     }
-
-    @Override
-    public String toString() {
-        return "MyPdfList{pdfName='" + pdfName + "', pdfUrl='" + pdfUrl + "'}";
-    }
 }
