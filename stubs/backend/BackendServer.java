@@ -23,8 +23,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -157,11 +159,11 @@ public class BackendServer {
         return rows.isEmpty() ? answer(empty) : answer(1, "list", rows);
     }
 
-    // the chosen columns of a row, unset ones as JSON null
-    private Map<String, Object> pick(Map<String, String> row, String... columns) {
+    // the chosen columns of a row, unset ones as the given value
+    private Map<String, Object> pick(Object unset, Map<String, String> row, String... columns) {
         Map<String, Object> picked = new LinkedHashMap<>();
         for (String column : columns) {
-            picked.put(column, row.get(column).isEmpty() ? null : row.get(column));
+            picked.put(column, row.get(column).isEmpty() ? unset : row.get(column));
         }
         return picked;
     }
@@ -177,7 +179,7 @@ public class BackendServer {
         switch (name) {
         case "login.php":
             return user != null && user.get("password").equals(p.get("password"))
-                    ? answer(1, "data", pick(user, "name", "personImageUrl", "idCard")) : answer(-1);
+                    ? answer(1, "data", pick("", user, "name", "personImageUrl", "idCard")) : answer(-1);
         case "isPhoneNumber.php":
             return user != null ? answer(0) : answer(1, "obj", sendCode(p.get("username"), "注册"));
         case "forgetCode.php":
@@ -224,6 +226,7 @@ public class BackendServer {
             for (Map<String, String> comment : filter("comments", "zjname", p.get("zjname"))) {
                 if (comment.get("examine").equals("1")) {
                     comment.put("userimg", find("users", "username", comment.get("username")).get("personImageUrl"));
+                    comment.put("shijian", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(comment.get("shijian")) * 1000)));
                     comments.add(comment);
                 }
             }
@@ -254,7 +257,7 @@ public class BackendServer {
             return answer(1);
         }
         case "personInfo.php":
-            return user == null ? answer(0) : answer(1, "obj", pick(user, "nickname", "sex", "birthday", "area", "signature"));
+            return user == null ? answer(0) : answer(1, "obj", pick(null, user, "nickname", "sex", "birthday", "area", "signature"));
         case "updatePerson.php":
             if (user == null) {
                 return answer(0);

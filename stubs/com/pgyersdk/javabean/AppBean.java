@@ -3,13 +3,11 @@ package com.pgyersdk.javabean;
 
 public class AppBean {
     private int versionCode;
-    private String versionName;
     private String releaseNote;
     private String downloadURL;
 
-    public AppBean(int versionCode, String versionName, String releaseNote, String downloadURL) {
+    public AppBean(int versionCode, String releaseNote, String downloadURL) {
         this.versionCode = versionCode;
-        this.versionName = versionName;
         this.releaseNote = releaseNote;
         this.downloadURL = downloadURL;
     }

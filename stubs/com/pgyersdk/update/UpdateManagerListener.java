@@ -19,8 +19,7 @@ public abstract class UpdateManagerListener {
     public static AppBean getAppBeanFromString(String result) {
         try {
             JSONObject json = new JSONObject(result);
-            return new AppBean(json.getInt("versionCode"), json.getString("versionName"),
-                    json.getString("releaseNote"), json.getString("downloadURL"));
+            return new AppBean(json.getInt("versionCode"), json.getString("releaseNote"), json.getString("downloadURL"));
         } catch (JSONException e) {
             throw new IllegalArgumentException(result, e);
         }

@@ -15,10 +15,6 @@ public class CompanyListBean {
     private String tips;
     private List<MyPdfList> pdfList;
 
-    public int getCompanyId() {
-        return companyId;
-    }
-
     public void setCompanyId(int companyId) {
         this.companyId = companyId;
     }

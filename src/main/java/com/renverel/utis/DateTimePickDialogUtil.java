@@ -14,11 +14,9 @@ import java.util.Calendar;
  */
 public class DateTimePickDialogUtil {
 	private SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
-	private Activity activity;
 	private Calendar calendar = Calendar.getInstance();
 
 	public DateTimePickDialogUtil(Activity activity, String initDate) {
-		this.activity = activity;
 		try {
 			calendar.setTime(format.parse(initDate));
 		} catch (ParseException e) {

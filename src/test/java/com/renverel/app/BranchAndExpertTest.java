@@ -54,7 +54,7 @@ public class BranchAndExpertTest extends AppTestBase {
         photos.layout(0, 0, 1000, 2000);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return photos.getChildCount() == 4 && photos.getChildAt(0).isEnabled();
+                return photos.getChildCount() == 4 && photos.getChildAt(1).isEnabled();
             }
         });
         photos.performItemClick(photos.getChildAt(1), 1, 1);
@@ -138,6 +138,12 @@ public class BranchAndExpertTest extends AppTestBase {
                 return "(2)".equals(count.getText().toString());
             }
         });
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView comments = (RecyclerView) activity.findViewById(R.id.recyclerview_list);
+        assertEquals(2, comments.getChildCount());
+        assertEquals(comments.getHeight(), comments.getLayoutManager().getDecoratedBottom(comments.getChildAt(1)));
+        assertTrue(((TextView) comments.getChildAt(0).findViewById(R.id.tv_created)).getText().toString()
+                .matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 
         click(activity, R.id.my_comment);
         Dialog dialog = ShadowDialog.getLatestDialog();

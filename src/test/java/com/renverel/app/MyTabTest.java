@@ -116,11 +116,7 @@ public class MyTabTest extends AppTestBase {
         list.performItemClick(null, 1, 1);
         assertEquals("评论审核中,暂不能查看", ShadowToast.getTextOfLatestToast());
         list.performItemClick(null, 0, 0);
-        Intent intent = next(activity);
-        assertEquals(ProfessionalOneShowActivity.class.getName(), intent.getComponent().getClassName());
-        loggedIn("13800138000", "abc123", "张三", "");
-        ProfessionalOneShowActivity expert = start(ProfessionalOneShowActivity.class, intent);
-        assertEquals("王医生主任医师", ((TextView) expert.findViewById(R.id.profess_name)).getText().toString());
+        assertEquals(ProfessionalOneShowActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
     @Test

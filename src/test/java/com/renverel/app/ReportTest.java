@@ -87,10 +87,22 @@ public class ReportTest extends AppTestBase {
 
     @Test
     public void bindsTheIdCardBeforeShowingReports() throws Exception {
-        MyReportActivity activity = reports("");
+        final LoginActivity login = start(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.edit_username)).setText("13900139000");
+        ((TextView) login.findViewById(R.id.edit_pass)).setText("pass88");
+        click(login, R.id.but_login);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        PersonalInformationActivity profile = start(PersonalInformationActivity.class);
+        assertEquals("未关联", ((TextView) profile.findViewById(R.id.text_idCard)).getText().toString());
+        Intent intent = new Intent(login, MyReportActivity.class).putExtra("username", "13900139000");
+        MyReportActivity activity = start(MyReportActivity.class, intent);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.relation_failure_relayout).getVisibility());
         click(activity, R.id.bnt_relation);
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MyIdCardRelationActivity.class.getName(), intent.getComponent().getClassName());
 
         final MyIdCardRelationActivity bind = start(MyIdCardRelationActivity.class, intent);
@@ -105,7 +117,7 @@ public class ReportTest extends AppTestBase {
             }
         });
         assertEquals(1, shadowOf(bind).getResultCode());
-        assertEquals("11010519491231002X", backend.table("users").get(0).get("idCard"));
+        assertEquals("11010519491231002X", backend.table("users").get(1).get("idCard"));
 
         activity.onActivityResult(1, 1, null);
         assertEquals(View.GONE, activity.findViewById(R.id.relation_failure_relayout).getVisibility());
