@@ -64,7 +64,7 @@ public class BranchListViewAdapter extends BaseAdapter{
 
 	@Override
 	public long getItemId(int position) {
-		return list.size();
+		return position;
 	}
 	
 	@Override
@@ -97,9 +97,15 @@ public class BranchListViewAdapter extends BaseAdapter{
 		
 		// Compared as text, so both an Integer 1 and a String "1" pass.
 		if(list.get(postion).get("found").toString().equals("1")){
+			// A recycled row may still carry the placeholder background and the orange address.
+			viewHolder.hospitalImage.setBackgroundResource(0);
+			viewHolder.hospitalAddress.setTextColor(viewHolder.hospitalPhone.getTextColors());
 			ImageLoader.getInstance().displayImage(list.get(postion).get("picture").toString(), viewHolder.hospitalImage);
 		}
 		else{
+			// A recycled row may still show, or still be loading, another branch's picture.
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.hospitalImage);
+			viewHolder.hospitalImage.setImageDrawable(null);
 			viewHolder.hospitalImage.setBackgroundResource(R.mipmap.branch_choujian_beijing);
 			viewHolder.hospitalAddress.setTextColor(context.getResources().getColor(R.color.orange));
 		}

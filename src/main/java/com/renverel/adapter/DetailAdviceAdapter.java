@@ -47,7 +47,7 @@ public class DetailAdviceAdapter extends BaseAdapter{
 
 	@Override
 	public long getItemId(int position) {
-		return list.size();
+		return position;
 	}
 
 	@Override

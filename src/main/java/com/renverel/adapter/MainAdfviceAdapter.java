@@ -43,7 +43,7 @@ public class MainAdfviceAdapter extends BaseAdapter{
 
 	@Override
 	public long getItemId(int position) {
-		return list.size();
+		return position;
 	}
 
 	@Override

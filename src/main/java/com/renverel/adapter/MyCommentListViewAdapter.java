@@ -66,7 +66,7 @@ public class MyCommentListViewAdapter extends BaseAdapter{
 
 	@Override
 	public long getItemId(int position) {
-		return list.size();
+		return position;
 	}
 	
 	@Override

@@ -68,7 +68,7 @@ public class MyMessageViewAdapter extends BaseAdapter{
 
 	@Override
 	public long getItemId(int position) {
-		return list.size();
+		return position;
 	}
 	
 	@Override

@@ -62,7 +62,7 @@ public class MyReportListViewAdapter extends BaseAdapter{
 
 	@Override
 	public long getItemId(int position) {
-		return list.size();
+		return position;
 	}
 	
 	@Override

@@ -64,7 +64,7 @@ public class PeopleFastListViewAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return list.size();
+        return position;
 
     }
 

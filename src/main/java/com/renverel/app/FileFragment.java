@@ -1,6 +1,7 @@
 package com.renverel.app;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -147,6 +148,8 @@ public class FileFragment extends BaseFragment {
         // A new dialog is created for each download. It is only shown once the first progress
         // update arrives.
         progressDialog = new ProgressDialog(getContext());
+        // The result toasts use the application's context, which stays when the user leaves.
+        final Context context = getContext().getApplicationContext();
 
         RequestParams requestParams = new RequestParams(url);
         //设置文件保存路径
@@ -178,7 +181,7 @@ public class FileFragment extends BaseFragment {
 
             @Override
             public void onSuccess(File result) {
-                Toast.makeText(getContext(), "下载成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "下载成功", Toast.LENGTH_SHORT).show();
                 // Dismisses the dialog on success. onError does the same on failure, so the dialog
                 // never stays open after either result.
                 progressDialog.dismiss();
@@ -187,7 +190,7 @@ public class FileFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                Toast.makeText(getContext(), "下载失败，请检查网络和SD卡", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "下载失败，请检查网络和SD卡", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
 
@@ -201,5 +204,14 @@ public class FileFragment extends BaseFragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The download goes on; its dialog goes with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }

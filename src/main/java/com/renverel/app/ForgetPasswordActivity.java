@@ -33,6 +33,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 	private String phoneNumber,yanzhengma;
 	private int mobile_code;
 	private String servercode;
+	private String codeNumber;//验证码发到的手机号
 	private Intent intent;
 	private User user;
 	Handler handlerButton = new Handler(){
@@ -133,7 +134,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 			} else {
 
 				if (!TextUtils.isEmpty(yanzhengma)&&yanzhengma != null) {
-					if (!TextUtils.isEmpty(servercode)&&servercode != null && yanzhengma.equals(servercode)) {
+					if (!TextUtils.isEmpty(servercode)&&servercode != null && yanzhengma.equals(servercode) && phoneNumber.equals(codeNumber)) {
 						if (TextUtils.isEmpty(password)) {
 							Toast toast = Toast.makeText(getApplicationContext(), "密码不为空", Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.BOTTOM, 0, 150);
@@ -198,6 +199,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 				break;
 			case 1:
 				servercode = msg.obj.toString();
+				codeNumber = phoneNumber;
 				//开启线程
 				if (VRVUtils.isConnnected(ForgetPasswordActivity.this)) {
 					new Thread(new Runnable() {

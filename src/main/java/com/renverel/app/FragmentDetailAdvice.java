@@ -98,6 +98,8 @@ public class FragmentDetailAdvice extends Fragment{
 		}
 		if (VRVUtils.isConnnected(getActivity())) {
 			webView.loadUrl(url);
+		}else{
+			dProgressDialog.cancel();
 		}
 	}
 }

@@ -135,6 +135,7 @@ public class MainTabDoctor extends Fragment implements View.OnClickListener{
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 1:
+					tishi_info.setVisibility(View.GONE);
 					bundle = msg.getData();
 					list = (ArrayList<Map<String, Object>>) bundle.getSerializable("list");
 					System.out.println("list.size;"+list.size()+"   MainTabDoctor-----");

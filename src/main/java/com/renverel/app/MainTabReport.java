@@ -198,6 +198,7 @@ public class MainTabReport extends Fragment implements View.OnClickListener {
 				list = (ArrayList<Map<String, Object>>) bundle
 						.getSerializable("list");
 				// 创建一个循环加载
+				lannerBeans.clear();
 				for (int i = 0; i < list.size(); i++) {
 					// 创建一个数据源
 					bean = new LannerBean();

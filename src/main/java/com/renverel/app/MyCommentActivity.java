@@ -122,7 +122,8 @@ public class MyCommentActivity extends Activity implements
 	private Handler getMyCommentHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// 1 delivers the list, 0 means no comments, and 1001 switches to the loading text.
+			// 1 delivers the list, 0 means no comments (both stop the spinner), and 1001 switches to
+			// the loading text.
 			// Other codes are ignored.
 			switch (msg.what) {
 			case 1:
@@ -140,6 +141,7 @@ public class MyCommentActivity extends Activity implements
 			case 0:
 				tv_loading.setText("暂无你的点评");
 				tv_loading.setVisibility(View.VISIBLE);
+				mSwipeLayout.setRefreshing(false);
 				break;
 			case 1001:
 				my_comment_list.setVisibility(View.GONE);

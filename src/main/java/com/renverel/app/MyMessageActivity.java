@@ -50,12 +50,13 @@ public class MyMessageActivity extends Activity implements SwipeRefreshLayout.On
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Message codes: 0 means there are no messages, 1 means the list is in the data bundle
-			// under "list", and 1001 shows the loading label. Only case 1 stops the refresh
+			// under "list", and 1001 shows the loading label. Cases 0 and 1 stop the refresh
 			// spinner.
 			switch (msg.what) {
 			case 0:
 				tv_loading.setText("暂无消息");
 				tv_loading.setVisibility(View.VISIBLE);
+				mSwipeLayout.setRefreshing(false);
 				break;
 
 			case 1:

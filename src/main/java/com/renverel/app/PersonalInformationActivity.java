@@ -45,8 +45,8 @@ import com.renverel.utis.VRVUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -204,7 +204,7 @@ public class PersonalInformationActivity extends Activity implements
 	    text_updatePass.setText(userInfo.get("password").toString());
 		if (idCard != "" && idCard != null && idCard.length() > 0) {
 			idCard = idCard.substring(0, 6) + "********"
-					+ idCard.substring(14, 18);
+					+ idCard.substring(idCard.length() - 4);
 			te_idCard.setText(idCard);
 			text_idCard.setText("已关联");
 			img_idCard.setBackgroundResource(R.mipmap.ico_person_suo);
@@ -555,7 +555,11 @@ public class PersonalInformationActivity extends Activity implements
 
 	// 打开相机
 	protected void openCamera() {
-		imageUri = Uri.fromFile(createIconPathTemp());
+		File temp = createIconPathTemp();
+		if (temp == null) {
+			return;
+		}
+		imageUri = Uri.fromFile(temp);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		startActivityForResult(intent, 2);
@@ -814,9 +818,10 @@ public class PersonalInformationActivity extends Activity implements
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
-		} catch (FileNotFoundException e) {
+			InputStream in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
 		}
 		return bitmap;
 	}

@@ -167,6 +167,7 @@ public class ProfessionalListActivity extends Activity implements
 				profess_list.setAdapter(adapter);
 				break;
 			case 2:
+				profess_list.setVisibility(View.GONE);
 				toast = Toast.makeText(getApplicationContext(), "此条件查无专家数据!",
 						Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 150);

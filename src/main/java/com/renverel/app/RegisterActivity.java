@@ -30,6 +30,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private String yanzhengma ;
 	private Intent intent;
 	private String servercode;
+	private String codeNumber;//验证码发到的手机号
 	private ImageView register_back;
 
 	@Override
@@ -74,7 +75,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			phoneNumber = edit_phoneNumber.getText().toString();
 			yanzhengma = edit_code.getText().toString();
 			if(!TextUtils.isEmpty(yanzhengma)&&yanzhengma!=null){
-				if(!TextUtils.isEmpty(servercode)&&servercode!=null&&yanzhengma.equals(servercode)){
+				if(!TextUtils.isEmpty(servercode)&&servercode!=null&&yanzhengma.equals(servercode)&&phoneNumber.equals(codeNumber)){
 					intent = new Intent();
 					intent.putExtra("phoneNumber", phoneNumber);
 					intent.setClass(this, RegisterNextActivity.class);
@@ -143,6 +144,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 							}
 					}}).start();
 					servercode = ""+msg.obj;
+					codeNumber = phoneNumber;
 					Log.i("yanzhengma", "verification code received");
 				}
 				break;

@@ -55,8 +55,8 @@ public class TermsAgreementsActivity extends Activity implements View.OnClickLis
 	}
 	public void init() {
 		StatusBarUtil.setColor(this, this.getResources().getColor(R.color.green),0);
-		// The dialog is shown before loading starts and is cancelled only when progress reaches
-		// 100.
+		// The dialog is shown before loading starts and is cancelled when progress reaches 100, or
+		// at once when there is no network.
 		dProgressDialog = new CustomProgressDialog(this, "努力加载中...",R.anim.frame);
 		dProgressDialog.show();
 		webview = (WebView)findViewById(R.id.webview);
@@ -92,6 +92,8 @@ public class TermsAgreementsActivity extends Activity implements View.OnClickLis
 		webview.setWebViewClient(new webViewClient());
 		if(VRVUtils.isConnnected(TermsAgreementsActivity.this)){
 			webview.loadUrl(strvalue[1]);
+		}else{
+			dProgressDialog.cancel();
 		}
 		imageView.setOnClickListener(this);
 	}
@@ -128,11 +130,12 @@ public class TermsAgreementsActivity extends Activity implements View.OnClickLis
 		@SuppressLint("NewApi")
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// tel: links are handed to the dialer, but the same url is still passed to loadUrl
-			// below. Returning true keeps every navigation inside this WebView.
+			// tel: links are handed to the dialer. Returning true keeps every other navigation
+			// inside this WebView.
 			if (url.startsWith("tel:")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(intent);
+				return true;
 			}
 			view.loadUrl(url);
 			return true;

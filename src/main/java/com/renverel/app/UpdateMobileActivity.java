@@ -36,6 +36,7 @@ public class UpdateMobileActivity extends Activity implements View.OnClickListen
     private String phoneNumber;//修改后的手机号
     private String yanzhengma;//要输入的验证码
     private int mobile_code;//生成的验证码
+    private String codeNumber;//验证码发到的手机号
     private ImageView update_mobile_back;//图片返回
     private Intent intent;//意图
     private SharePreferenceTools sp;
@@ -80,7 +81,7 @@ public class UpdateMobileActivity extends Activity implements View.OnClickListen
             String code = mobile_code + "";
             //判断验证码正不正确
             if (!TextUtils.isEmpty(yanzhengma) && yanzhengma != null) {
-                if (mobile_code != 0 && yanzhengma.equals(code.trim())) {
+                if (mobile_code != 0 && yanzhengma.equals(code.trim()) && phoneNumber.equals(codeNumber)) {
                     if (VRVUtils.isConnnected(this)) {
                         String oldUsername = getIntent().getExtras().get("oldUsername").toString();
                         UserHttp.newUsername(phoneNumber, oldUsername, updateHandler);
@@ -175,6 +176,7 @@ public class UpdateMobileActivity extends Activity implements View.OnClickListen
                     }).start();
                     //随机生成6位
                     mobile_code = new SecureRandom().nextInt(900000) + 100000;
+                    codeNumber = phoneNumber;
                     String content = null;
                     try {
                         content = URLEncoder.encode("您正在使用示例应用,手机号更换的验证码为:" + mobile_code + ",请勿泄露!如有疑问请致电4000000000【示例应用】", "utf8");

@@ -110,6 +110,12 @@ public class AccountTest extends AppTestBase {
         click(activity, R.id.btn_get_code);
         type(activity, R.id.edit_code, smsCode("13700137000"));
         waitForCountdown(activity);
+        // the code holds only for the number it was sent to
+        type(activity, R.id.edit_phoneNubmer, "13600136000");
+        click(activity, R.id.but_register_next);
+        assertEquals("验证码有误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(next(activity));
+        type(activity, R.id.edit_phoneNubmer, "13700137000");
         click(activity, R.id.but_register_next);
         Intent intent = next(activity);
         assertEquals(RegisterNextActivity.class.getName(), intent.getComponent().getClassName());
@@ -166,6 +172,10 @@ public class AccountTest extends AppTestBase {
         String code = smsCode("13800138000");
         waitForCountdown(activity);
         type(activity, R.id.edit_code, code);
+        type(activity, R.id.edit_phoneNubmer, "13900139000");
+        click(activity, R.id.btn_forget_finish);
+        assertEquals("验证码有误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.edit_phoneNubmer, "13800138000");
         type(activity, R.id.edit_newPassword, "reset9");
         type(activity, R.id.edit_newAgainPassword, "reset8");
         click(activity, R.id.btn_forget_finish);
@@ -174,5 +184,6 @@ public class AccountTest extends AppTestBase {
         click(activity, R.id.btn_forget_finish);
         waitForToast("修改成功");
         assertEquals("reset9", backend.table("users").get(0).get("password"));
+        assertEquals("pass88", backend.table("users").get(1).get("password"));
     }
 }

@@ -42,6 +42,12 @@ public class BranchAndExpertTest extends AppTestBase {
         TheBranchListActivity list = start(TheBranchListActivity.class);
         ListView branches = (ListView) list.findViewById(R.id.branch_list);
         waitForItems(branches, 3);
+        // a row recycled from the branch without a picture keeps none of its looks
+        View fresh = branches.getAdapter().getView(0, null, branches);
+        View recycled = branches.getAdapter().getView(0, branches.getAdapter().getView(2, null, branches), branches);
+        assertEquals(null, recycled.findViewById(R.id.hospitalImage).getBackground());
+        assertEquals(((TextView) fresh.findViewById(R.id.hospitalAddress)).getCurrentTextColor(),
+                ((TextView) recycled.findViewById(R.id.hospitalAddress)).getCurrentTextColor());
         branches.performItemClick(null, 2, 2);
         assertEquals("暂无更多内容", ShadowToast.getTextOfLatestToast());
         branches.performItemClick(null, 0, 0);

@@ -15,9 +15,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +48,8 @@ public class CompanyReportTest extends AppTestBase {
         Intent intent = next(list);
         assertEquals("501", intent.getBundleExtra("listBean").getString("totalNumber"));
 
-        final CompanyReportDetail detail = start(CompanyReportDetail.class, intent);
+        ActivityController<CompanyReportDetail> screen = Robolectric.buildActivity(CompanyReportDetail.class, intent).setup();
+        final CompanyReportDetail detail = screen.get();
         TabLayout tabs = (TabLayout) detail.findViewById(R.id.tabs);
         assertEquals("我的文件", tabs.getTabAt(1).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.teet)).getText().toString().contains("心灵鸡汤一堆说明1"));
@@ -68,5 +73,17 @@ public class CompanyReportTest extends AppTestBase {
         row(files, 0).itemView.performLongClick();
         assertEquals("已删除本地文件", ShadowToast.getTextOfLatestToast());
         assertTrue(!local.exists());
+
+        // leaving while the file downloads, from a host that answers only after that
+        ServerSocket host = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(host.getLocalPort()));
+        row(files, 0).itemView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Socket download = host.accept();
+        screen.pause().stop().destroy();
+        host.close();
+        download.close();
+        waitForToast("下载失败，请检查网络和SD卡");
     }
 }

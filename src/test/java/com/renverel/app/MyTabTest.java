@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -117,6 +118,26 @@ public class MyTabTest extends AppTestBase {
         assertEquals("评论审核中,暂不能查看", ShadowToast.getTextOfLatestToast());
         list.performItemClick(null, 0, 0);
         assertEquals(ProfessionalOneShowActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void pullToRefreshStopsWhenThereIsNothingToShow() throws Exception {
+        MyCommentActivity comments = start(MyCommentActivity.class, with(MyCommentActivity.class, "13600136000"));
+        waitForRefreshToStop(comments, (SwipeRefreshLayout) comments.findViewById(R.id.swipe_refresh_layout));
+        backend.table("messages").clear();
+        MyMessageActivity messages = start(MyMessageActivity.class);
+        waitForRefreshToStop(messages, (SwipeRefreshLayout) messages.findViewById(R.id.swipe_refresh_layout));
+        assertEquals("暂无消息", ((TextView) messages.findViewById(R.id.tv_loading)).getText().toString());
+    }
+
+    private static void waitForRefreshToStop(Activity activity, final SwipeRefreshLayout swipe) throws Exception {
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) activity).onRefresh();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !swipe.isRefreshing();
+            }
+        });
     }
 
     @Test

@@ -111,6 +111,10 @@ public class ProfileTest extends AppTestBase {
         birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("1991年05月20日", text(R.id.text_birthday));
+
+        loggedIn("13800138000", "abc123", "张三", "110101900307001");
+        activity = start(PersonalInformationActivity.class);
+        assertEquals("110101********7001", text(R.id.te_idCard));
     }
 
     private static String text(Activity screen, int id) {
@@ -154,6 +158,10 @@ public class ProfileTest extends AppTestBase {
         String sms = backend.outbox.get(1);
         assertTrue(sms, sms.startsWith("13500135000: 您正在使用示例应用,手机号更换的验证码为:"));
         ((EditText) update.findViewById(R.id.edit_code)).setText(sms.replaceAll(".*验证码为:(\\d{6}).*", "$1"));
+        ((EditText) update.findViewById(R.id.edit_phoneNubmer)).setText("13600136000");
+        click(update, R.id.bnt_confirm);
+        assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
+        ((EditText) update.findViewById(R.id.edit_phoneNubmer)).setText("13500135000");
         click(update, R.id.bnt_confirm);
         waitForToast("更换成功");
         assertEquals("13500135000", user().get("username"));

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,6 +72,17 @@ public class ReportTest extends AppTestBase {
         details.getFragmentManager().executePendingTransactions();
         Fragment shown = details.getFragmentManager().findFragmentById(R.id.fragmentlayout);
         assertTrue(shown instanceof FragmentDetailAdvice);
+
+        offline();
+        MyReportDetailsActivity offline = start(MyReportDetailsActivity.class, intent);
+        ((SegmentControlView) offline.findViewById(R.id.SegmentControlView)).getChildAt(1).performClick();
+        offline.getFragmentManager().executePendingTransactions();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void offline() {
+        shadowOf((ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     @Test
@@ -143,6 +156,9 @@ public class ReportTest extends AppTestBase {
         intent.putExtra("strs", new String[] { "官网", "http://www.company.example" });
         page = start(TermsAgreementsActivity.class, intent);
         assertEquals(View.GONE, page.findViewById(R.id.layout_webview_title).getVisibility());
+        offline();
+        start(TermsAgreementsActivity.class, intent);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
         Intent share = new Intent().putExtra("url", "http://app-server.example/page/news1.html").putExtra("title", "冬季如何预防感冒")
                 .putExtra("content", "多喝水");
