@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2 to 4: log in, register, reset a forgotten password. */
+/** Log in, register, reset a forgotten password. */
 public class AccountTest extends AppTestBase {
 
     private static void type(android.app.Activity activity, int id, String text) {

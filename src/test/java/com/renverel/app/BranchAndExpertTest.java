@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 12, 13 and 14: branches, experts, an expert's page and comment list. */
+/** Branches, experts, an expert's page and comment list. */
 public class BranchAndExpertTest extends AppTestBase {
 
     private static void waitForItems(final android.widget.AdapterView<?> list, final int count) throws Exception {

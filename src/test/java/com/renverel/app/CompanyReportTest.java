@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: company reports, their info tab and their files tab (download, open, delete). */
+/** Company reports, their info tab and their files tab (download, open, delete). */
 public class CompanyReportTest extends AppTestBase {
 
     private static RecyclerView.ViewHolder row(final RecyclerView list, final int position) throws Exception {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15, 16 and 18 to 22: health pages, the My tab, messages, comments, feedback, about, settings. */
+/** Health pages, the My tab, messages, comments, feedback, about, settings. */
 public class MyTabTest extends AppTestBase {
 
     private static void waitForItems(final ListView list, final int count) throws Exception {

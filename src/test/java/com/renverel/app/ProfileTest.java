@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: the profile and what it opens. */
+/** The profile and what it opens. */
 public class ProfileTest extends AppTestBase {
     private PersonalInformationActivity activity;
 

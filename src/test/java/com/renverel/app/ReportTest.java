@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 9 and 11: update check, my reports, comparison, web pages, period tracker. */
+/** Update check, my reports, comparison, web pages, period tracker. */
 public class ReportTest extends AppTestBase {
 
     private MyReportActivity reports(String idCard) {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules the jobs rest on: id card, phone and password formats, stored preferences, dates, input length. */
+/** The rules the screens rest on: id card, phone and password formats, stored preferences, dates, input length. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
