@@ -114,7 +114,7 @@ public class CompanyReportList extends BaseActivity implements OnRefreshListener
             public void onClick(View v) {
                 // finishAfterTransition exists only from API 21, so older versions fall back to
                 // plain finish().
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAfterTransition();
                 }else{
                     finish();

@@ -76,50 +76,50 @@ public class ContactInformation extends Activity implements View.OnClickListener
                 // ACTION_CALL places the call directly and needs the CALL_PHONE permission. From
                 // API 23 that permission must also be granted at runtime, or startActivity throws
                 // SecurityException.
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + "4000000000"));
                 startActivity(intent);
                 break;
             case R.id.rlayout_dial2:
                 intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + "010-00000001"));
                 startActivity(intent);
                 break;
             case R.id.rlayout_dial3:
                 intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + "022-00000002"));
                 startActivity(intent);
                 break;
             case R.id.rlayout_dial4:
                 intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + "022-00000003"));
                 startActivity(intent);
                 break;
             case R.id.rlayout_dial5:
                 intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + "022-00000004"));
                 startActivity(intent);
                 break;
             case R.id.rlayout_dial6:
                 intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + "0510-00000005"));
                 startActivity(intent);
                 break;
             case R.id.rlayout_dial7:
                 intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + "023-00000006"));
                 startActivity(intent);
                 break;
             // rlayout_dial8 dials the same number as rlayout_dial.
             case R.id.rlayout_dial8:
                 intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + "4000000000"));
                 startActivity(intent);
                 break;

@@ -197,7 +197,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			edit_password.setText("");
 			break;
 		case R.id.bt_pwd_eye:
-			if (edit_password.getInputType() == 129) {
+			if (edit_password.getInputType() == (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
 				bt_pwd_eye.setBackgroundResource(R.mipmap.ico_eyes_y);
 				edit_password.setInputType(InputType.TYPE_CLASS_TEXT);
 

@@ -92,10 +92,9 @@ public class MyCommentActivity extends Activity implements
 		if (VRVUtils.isConnnected(this)) {
 			getMyCommentHandler.sendEmptyMessage(1001);
 		} else {
-			// 0 is View.VISIBLE and 8 is View.GONE. Offline, the list shows whatever it holds and
-			// the spinner stops.
-			my_comment_list.setVisibility(0);
-			tv_loading.setVisibility(8);
+			// Offline, the list shows whatever it holds and the spinner stops.
+			my_comment_list.setVisibility(View.VISIBLE);
+			tv_loading.setVisibility(View.GONE);
 			mSwipeLayout.setRefreshing(false);
 		}
 	}
@@ -127,8 +126,8 @@ public class MyCommentActivity extends Activity implements
 			// Other codes are ignored.
 			switch (msg.what) {
 			case 1:
-				my_comment_list.setVisibility(0);
-				tv_loading.setVisibility(8);
+				my_comment_list.setVisibility(View.VISIBLE);
+				tv_loading.setVisibility(View.GONE);
 				bundle = msg.getData();
 				// The list field is replaced so item clicks index the same data the adapter shows.
 				list = (List<Map<String, Object>>) bundle.getSerializable("list");
@@ -145,7 +144,7 @@ public class MyCommentActivity extends Activity implements
 				break;
 			case 1001:
 				my_comment_list.setVisibility(View.GONE);
-				tv_loading.setVisibility(0);
+				tv_loading.setVisibility(View.VISIBLE);
 				break;
 			}
 		}

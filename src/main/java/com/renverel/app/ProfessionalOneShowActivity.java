@@ -212,7 +212,7 @@ public class ProfessionalOneShowActivity extends Activity implements View.OnClic
 					@Override
 	                public void onClick(DialogInterface dialog, int which) {
 		               intent = new Intent();      
-		               intent.setAction("android.intent.action.CALL");      
+		               intent.setAction(Intent.ACTION_CALL);      
 		               intent.setData(Uri.parse("tel:" + "400-123-4567"));      
 		               startActivity(intent);    
 		               }          

@@ -98,19 +98,19 @@ public class RegisterNextActivity extends Activity implements View.OnClickListen
 			// The checks run in this order and only the first failing one gives feedback. The
 			// agreement box is checked only after every field passes.
 			if(TextUtils.isEmpty(name)){
-				Toast toast = Toast.makeText(getApplicationContext(), "姓名不为空", 0);
+				Toast toast = Toast.makeText(getApplicationContext(), "姓名不为空", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.BOTTOM, 0, 150);
 				toast.show();
 			}else if(TextUtils.isEmpty(password)){
-				Toast toast = Toast.makeText(getApplicationContext(), "密码不为空", 0);
+				Toast toast = Toast.makeText(getApplicationContext(), "密码不为空", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.BOTTOM, 0, 150);
 				toast.show();
 			}else if(TextUtils.isEmpty(rePassword)){
-				Toast toast = Toast.makeText(getApplicationContext(), "二次密码不为空", 0);
+				Toast toast = Toast.makeText(getApplicationContext(), "二次密码不为空", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.BOTTOM, 0, 150);
 				toast.show();
 			}else if(VRVUtils.isPassWord(password)){
-				Toast toast = Toast.makeText(getApplicationContext(), "密码格式不正确", 0);
+				Toast toast = Toast.makeText(getApplicationContext(), "密码格式不正确", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.BOTTOM, 0, 150);
 				toast.show();
 				edit_password.setText("");
@@ -132,7 +132,7 @@ public class RegisterNextActivity extends Activity implements View.OnClickListen
 						 UserHttp.register(user, register_Handler);
 					}
 				}else {
-					Toast toast = Toast.makeText(getApplicationContext(), "协议未同意", 0);
+					Toast toast = Toast.makeText(getApplicationContext(), "协议未同意", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.BOTTOM, 0, 150);
 					toast.show();
 				}
@@ -153,17 +153,17 @@ public class RegisterNextActivity extends Activity implements View.OnClickListen
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case -2:
-				toast = Toast.makeText(getApplicationContext(), "服务器维护升级中，稍后重试", 0);
+				toast = Toast.makeText(getApplicationContext(), "服务器维护升级中，稍后重试", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.BOTTOM, 0, 150);
 				toast.show();
 				break;
 			case 0:
-				toast = Toast.makeText(getApplicationContext(), "此手机号已注册过，请直接登录", 0);
+				toast = Toast.makeText(getApplicationContext(), "此手机号已注册过，请直接登录", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.BOTTOM, 0, 150);
 				toast.show();
 				break;
 			case 1:
-				toast = Toast.makeText(getApplicationContext(), "注册成功", 0);
+				toast = Toast.makeText(getApplicationContext(), "注册成功", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.BOTTOM, 0, 150);
 				toast.show();
 				intent = new Intent();

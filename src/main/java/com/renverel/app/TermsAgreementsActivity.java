@@ -43,7 +43,7 @@ public class TermsAgreementsActivity extends Activity implements View.OnClickLis
 		strvalue = getIntent().getStringArrayExtra("strs");
 		setContentView(R.layout.agreement_layout);
 		// FLAG_HARDWARE_ACCELERATED exists only from API 11 on.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		     }
 		init();

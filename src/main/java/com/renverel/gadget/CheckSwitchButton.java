@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.CompoundButton;
 
+import com.renverel.app.R;
+
 /**
  * 开关按钮: 开为绿色, 关为灰色
  */
@@ -22,6 +24,6 @@ public class CheckSwitchButton extends CompoundButton {
 		super.setChecked(checked);
 		setText(checked ? "开" : "关");
 		setTextColor(Color.WHITE);
-		setBackgroundColor(checked ? Color.rgb(0x2e, 0x9d, 0x5a) : Color.GRAY);
+		setBackgroundColor(checked ? getResources().getColor(R.color.green) : Color.GRAY);
 	}
 }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.renverel.app.R;
+
 /**
  * 两段的选项卡: 报告摘要 / 详细报告
  */
@@ -42,7 +44,7 @@ public class SegmentControlView extends LinearLayout {
 		for (int i = 0; i < segments.length; i++) {
 			segments[i].setSelected(i == index);
 			segments[i].setBackgroundColor(i == index ? Color.WHITE : Color.TRANSPARENT);
-			segments[i].setTextColor(i == index ? Color.rgb(0x2e, 0x9d, 0x5a) : Color.WHITE);
+			segments[i].setTextColor(i == index ? getResources().getColor(R.color.green) : Color.WHITE);
 		}
 	}
 
