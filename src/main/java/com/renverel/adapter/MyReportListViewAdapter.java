@@ -32,9 +32,8 @@ public class MyReportListViewAdapter extends BaseAdapter{
     	
     	//获取应用程序可用的最大可用内存
     	final int maxMemory = (int) (Runtime.getRuntime().maxMemory()/1024);
-    	final int cacheSize = maxMemory;
     	//maxSize代表LruCache拥有的最大内存，并且单位必须要和sizeOf()中的单位一致
-    	mMemoryCache = new LruCache<Integer, Bitmap>(cacheSize){
+    	mMemoryCache = new LruCache<Integer, Bitmap>(maxMemory){
     		//在每次存入缓存的时候调用，测量每个Bitmap的大小
     		protected int sizeOf(Integer key, Bitmap bitmap) {
     			return (bitmap.getRowBytes()*bitmap.getHeight())/1024;
@@ -130,7 +129,7 @@ public class MyReportListViewAdapter extends BaseAdapter{
 			break;
 		}
 		
-		viewHolder.teReportFenYuan.setText("体检分院 : " + reportFenGuan.toString());
+		viewHolder.teReportFenYuan.setText("体检分院 : " + reportFenGuan);
 		
 		// Backgrounds alternate by position: 0, 2 and 4 get the first image, 1 and 3 the second.
 		// Both branches set it, so recycled rows are reset.

@@ -87,7 +87,7 @@ public class PeopleFastListViewAdapter extends BaseAdapter {
         // in this method needs a non-null value, since toString is called on it.
         String date = DateUtils.formatData("yyyy-MM-dd HH:mm:ss", Long.parseLong(list.get(postion).get("shijian").toString()));
         holder.text_title.setText(list.get(postion).get("title").toString());
-        holder.text_time.setText(DateUtils.getTime(date.toString()));
+        holder.text_time.setText(DateUtils.getTime(date));
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(list.get(postion).get("thumb").toString(),holder.img_pic);
 

@@ -233,8 +233,8 @@ public class MainTabDoctor extends Fragment implements View.OnClickListener{
 			popupWindow.setTouchable(true);
 			popupWindow.setOutsideTouchable(false);
 			popupWindow.setContentView(layout);
-			int bt = (int) this.getResources().getDimensionPixelSize(R.dimen.bt_width);
-			int mark = (int) this.getResources().getDimensionPixelSize(R.dimen.mark_popupwindow_width);
+			int bt = this.getResources().getDimensionPixelSize(R.dimen.bt_width);
+			int mark = this.getResources().getDimensionPixelSize(R.dimen.mark_popupwindow_width);
 
 			popupWindow.showAsDropDown(tv_keshi, bt - mark, 0);
 			listViewSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener(){

@@ -120,8 +120,7 @@ public class MyReportActivity extends Activity implements View.OnClickListener {
 			// The WebView is cleared first, then the bundled asset page is loaded.
 			webview_fail.loadDataWithBaseURL(null, "", "text/html", "utf-8",
 					null);
-			String str = "file:///android_asset/myreportfail.html";
-			webview_fail.loadUrl(str);
+			webview_fail.loadUrl("file:///android_asset/myreportfail.html");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -735,14 +735,13 @@ public class PersonalInformationActivity extends Activity implements
 		Xutil.UpLoadFile(HttpMethod.POST, params, new MyCallBack<String>() {
 			@Override
 			public void onSuccess(String result) {
-				String	response=result.toString();
-				System.out.println(response + "---------------------uploadUserIcon");
+				System.out.println(result + "---------------------uploadUserIcon");
 				try {
 					Map<String, Object> updateimage= new HashMap<String, Object>();
 					JSONObject jObject=new JSONObject(result);
 					//result包含网址信息用JSONObject解析封装
-					ImageLoader.getInstance().displayImage(jObject.getString("message").toString(), img_person);
-					updateimage.put("personImageUrl",jObject.getString("message").toString());
+					ImageLoader.getInstance().displayImage(jObject.getString("message"), img_person);
+					updateimage.put("personImageUrl",jObject.getString("message"));
 					sp.writeSharedPreference("Userinfo1", updateimage);
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -154,7 +154,6 @@ public class ProfessionalListActivity extends Activity implements
 				profess_list.setVisibility(View.VISIBLE);
 				tv_loading.setVisibility(View.GONE);
 				bundle = msg.getData();
-				list.size();
 				// The previous list is replaced rather than merged, so each filter shows only its
 				// own results.
 				list = (ArrayList<Map<String, Object>>) bundle
@@ -203,7 +202,7 @@ public class ProfessionalListActivity extends Activity implements
 	/**
 	 * 科室下拉列表的显示
 	 */
-	@SuppressWarnings({ "deprecation", "static-access" })
+	@SuppressWarnings("deprecation")
 	private void showPopupWindow1() {
 		// A fresh layout and PopupWindow are built on every call. The item click dismisses the
 		// popup and clears the reference.
@@ -234,7 +233,7 @@ public class ProfessionalListActivity extends Activity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				parent.setVisibility(view.VISIBLE);
+				parent.setVisibility(View.VISIBLE);
 				flag = true;
 
 				// The text must be set before getAllList, which reads the filter from the button.

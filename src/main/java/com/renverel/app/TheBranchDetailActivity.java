@@ -175,7 +175,6 @@ public class TheBranchDetailActivity extends FragmentActivity {
 
                         imgImageInfos.add(((PhotoView) parent.getChildAt(i)).getInfo());
                     }
-                    parent.getChildAt(position);
                     bundle.putParcelableArrayList("infos", imgImageInfos);
                     getSupportFragmentManager().beginTransaction().replace(android.R.id.content, ViewPagerFragment.getInstance(bundle), "ViewPagerFragment").addToBackStack(null).commit();
                 }
