@@ -119,8 +119,8 @@ public class MyCommentListViewAdapter extends BaseAdapter{
 		String dateStr = "yyyy-MM-dd HH:mm:ss"; //日期格式
         // shijian must be a plain integer string, otherwise Long.parseLong throws a
         // NumberFormatException.
-        long timeStr = Long.parseLong(list.get(postion).get("shijian").toString());
-        String result = DateUtils.formatData(dateStr,timeStr);
+        long time = Long.parseLong(list.get(postion).get("shijian").toString());
+        String result = DateUtils.formatData(dateStr,time);
 		viewHolder.tv_created.setText(result);
 		
 		viewHolder.tv_content.setText(list.get(postion).get("message").toString());

@@ -91,8 +91,8 @@ public class MyMessageViewAdapter extends BaseAdapter{
 		String dateStr = "yyyy-MM-dd HH:mm:ss"; //日期格式
         // shijian must be a plain integer string, otherwise Long.parseLong throws a
         // NumberFormatException and the row cannot be drawn.
-        long timeStr = Long.parseLong(list.get(postion).get("shijian").toString());
-        String result = DateUtils.formatData(dateStr,timeStr);
+        long time = Long.parseLong(list.get(postion).get("shijian").toString());
+        String result = DateUtils.formatData(dateStr,time);
         // Title, time, content and picture are all rewritten on each bind, so a recycled row shows
         // no stale values.
         viewHolder.text_title.setText(list.get(postion).get("title").toString());

@@ -30,9 +30,9 @@ public class BasicFragment extends BaseFragment {
     protected void initView() {
         // With no arguments, the text view keeps the text from its layout.
         if (getArguments() != null) {
-            Bundle mVideoType = getArguments();
-            Toast.makeText(getContext(),mVideoType.toString(),Toast.LENGTH_LONG).show();
-            teet.setText(mVideoType.toString());
+            Bundle arguments = getArguments();
+            Toast.makeText(getContext(),arguments.toString(),Toast.LENGTH_LONG).show();
+            teet.setText(arguments.toString());
         }
     }
 }

@@ -66,9 +66,9 @@ public class FileFragment extends BaseFragment {
         //接收CompanyReportDetail传来的bundle数据
         if (getArguments() != null) {
             // Without arguments, pdfLists stays null and the adapter receives null.
-            Bundle mVideoType = getArguments();
-            pdfLists = mVideoType.getParcelableArrayList("pdfList");
-            Toast.makeText(getContext(), mVideoType.toString(), Toast.LENGTH_LONG).show();
+            Bundle arguments = getArguments();
+            pdfLists = arguments.getParcelableArrayList("pdfList");
+            Toast.makeText(getContext(), arguments.toString(), Toast.LENGTH_LONG).show();
         }
         //绑定recycleView
         irc.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -202,10 +202,10 @@ public class MainTabDoctor extends Fragment implements View.OnClickListener{
 			break;
 			
 		case R.id.rela_keshi:
-			showPopupWindow1();
+			showKeshiPopupWindow();
 			break;
 		case R.id.tv_keshi:
-			showPopupWindow1();
+			showKeshiPopupWindow();
 			break;
 			
 
@@ -218,7 +218,7 @@ public class MainTabDoctor extends Fragment implements View.OnClickListener{
 	
 	//选择科室弹出
 		//科室
-		private void showPopupWindow1() {
+		private void showKeshiPopupWindow() {
 			layout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null);
 			listViewSpinner = (ListView) layout.findViewById(R.id.lv_dialog);
 			listViewSpinner.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.text, R.id.tv_text,keshiName));

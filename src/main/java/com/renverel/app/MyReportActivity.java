@@ -128,7 +128,7 @@ public class MyReportActivity extends Activity implements View.OnClickListener {
 
 	private void getListData() {
 		// 查询报告
-		showDialog5();
+		showHospitalDialog();
 	}
 
 	private void getUserinfo() {
@@ -230,7 +230,7 @@ public class MyReportActivity extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public void showDialog5() {
+	public void showHospitalDialog() {
 		// items and defaultSelectedStatus must keep the same length and order. The index of each
 		// checked entry is the code that gets sent.
 		final String[] items = { "北京朝阳", "天津河西", "天津河东", "天津华苑", "天津红桥", "江苏无锡", "重庆奥体",

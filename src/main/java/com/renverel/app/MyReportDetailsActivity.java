@@ -19,10 +19,10 @@ import com.renverel.utis.StatusBarUtil;
 @SuppressLint({ "NewApi", "HandlerLeak" })
 public class MyReportDetailsActivity extends Activity implements
 		View.OnClickListener {
-	private FragmentMainAdvice fragmenta;
+	private FragmentMainAdvice mainAdviceFragment;
 	private Bundle data;
 	private ImageView report_details_back;
-	private FragmentDetailAdvice fragmentb;
+	private FragmentDetailAdvice detailAdviceFragment;
 	private SegmentControlView segmentControlView = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,19 +59,19 @@ public class MyReportDetailsActivity extends Activity implements
 				case 0:
 					// Each fragment is created at most once and then reused. So setArguments is
 					// only called on a fresh instance.
-					if (fragmenta == null) {
-						fragmenta = new FragmentMainAdvice();
-						fragmenta.setArguments(data);
+					if (mainAdviceFragment == null) {
+						mainAdviceFragment = new FragmentMainAdvice();
+						mainAdviceFragment.setArguments(data);
 					}
-					transaction.replace(R.id.fragmentlayout, fragmenta);
+					transaction.replace(R.id.fragmentlayout, mainAdviceFragment);
 					transaction.commit();
 					break;
 				case 1:
-					if (fragmentb == null) {
-						fragmentb = new FragmentDetailAdvice();
-						fragmentb.setArguments(data);
+					if (detailAdviceFragment == null) {
+						detailAdviceFragment = new FragmentDetailAdvice();
+						detailAdviceFragment.setArguments(data);
 					}
-					transaction.replace(R.id.fragmentlayout, fragmentb);
+					transaction.replace(R.id.fragmentlayout, detailAdviceFragment);
 					transaction.commit();
 					break;
 
@@ -98,11 +98,11 @@ public class MyReportDetailsActivity extends Activity implements
 
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		// This instance is kept in fragmenta, so tapping tab 0 reuses it instead of building a
-		// second one.
-		fragmenta = new FragmentMainAdvice();
-		fragmenta.setArguments(data);
-		transaction.replace(R.id.fragmentlayout, fragmenta);
+		// This instance is kept in mainAdviceFragment, so tapping tab 0 reuses it instead of
+		// building a second one.
+		mainAdviceFragment = new FragmentMainAdvice();
+		mainAdviceFragment.setArguments(data);
+		transaction.replace(R.id.fragmentlayout, mainAdviceFragment);
 		transaction.commit();
 	}
 

@@ -188,10 +188,10 @@ public class ProfessionalListActivity extends Activity implements
 			break;
 		// 点击热点科室详情
 		case R.id.relat_keshi:
-			showPopupWindow1();
+			showKeshiPopupWindow();
 			break;
 		case R.id.bnt_keshi:
-			showPopupWindow1();
+			showKeshiPopupWindow();
 			break;
 
 		default:
@@ -203,7 +203,7 @@ public class ProfessionalListActivity extends Activity implements
 	 * 科室下拉列表的显示
 	 */
 	@SuppressWarnings("deprecation")
-	private void showPopupWindow1() {
+	private void showKeshiPopupWindow() {
 		// A fresh layout and PopupWindow are built on every call. The item click dismisses the
 		// popup and clears the reference.
 		layout = (LinearLayout) LayoutInflater.from(this).inflate(

@@ -250,7 +250,7 @@ public class TheBranchDetailActivity extends FragmentActivity {
                 new AlertDialog.Builder(this).setTitle("拨号").setMessage(list.get("bgphoe").toString())
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 intent = new Intent();
                                 intent.setAction(Intent.ACTION_CALL);
                                 intent.setData(Uri.parse("tel:" + list.get("bgphoe").toString()));
@@ -258,8 +258,8 @@ public class TheBranchDetailActivity extends FragmentActivity {
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        paramDialogInterface.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
 
                     }
                 }).show();
