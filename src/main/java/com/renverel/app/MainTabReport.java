@@ -170,8 +170,7 @@ public class MainTabReport extends Fragment implements View.OnClickListener {
 		userinfo = sp.readSharedPreference("Userinfo1");
 		// 初始化轮播图
 		mLanner = (Lanner) rootView.findViewById(R.id.lanner);
-		// Created once per view. Each successful response appends to it without clearing, so a
-		// second response adds its items after the first.
+		// Created once per view. Each successful response replaces its items.
 		lannerBeans = new ArrayList<LannerBean>();
 		// 初始化图片
 		img_report = (ImageView) rootView.findViewById(R.id.img_report);
