@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	private TextView total_dot;
 	private SharePreferenceTools sp;
 	private Map<String, ?> userinfo;
-	private Map<String, Object> map2;
+	private Map<String, Object> pushDotMap;
 
 	// mz健康报告
 	private MainTabReport reportFragment;
@@ -58,15 +58,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			// 有推送消息
 			case 0:
 				total_dot.setVisibility(View.VISIBLE);
-				map2.put("pushDot", "0");
+				pushDotMap.put("pushDot", "0");
 				break;
 			// 无推送消息
 			case 1:
 				total_dot.setVisibility(View.GONE);
-				map2.put("pushDot", "1");
+				pushDotMap.put("pushDot", "1");
 				break;
 			}
-			sp.writeSharedPreference("Userinfo1", map2);
+			sp.writeSharedPreference("Userinfo1", pushDotMap);
 		}
 	};
 
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		map.put("isbool", false);
 		sp.writeSharedPreference("update", map);
 		userinfo = sp.readSharedPreference("Userinfo1");
-		map2 = new HashMap<>();
+		pushDotMap = new HashMap<>();
 		userinfo = sp.readSharedPreference("Userinfo1");
 		mTabBtnReport = (ImageView) findViewById(R.id.btn_tab_bottom_report);
 		mTabBtnHealthEncyclopedia = (ImageView) findViewById(R.id.btn_tab_bottom_healthEncyclopedia);

@@ -94,10 +94,10 @@ public class MyMessageActivity extends Activity implements SwipeRefreshLayout.On
 
 	public void initView() {
 		spt = new SharePreferenceTools(this);
-		Map<String, Object> map2 = new HashMap<String, Object>();
+		Map<String, Object> pushDotMap = new HashMap<String, Object>();
 		// This write runs on every open, before getListData reads the same "Userinfo1" store.
-		map2.put("pushDot", "1");
-		spt.writeSharedPreference("Userinfo1", map2);
+		pushDotMap.put("pushDot", "1");
+		spt.writeSharedPreference("Userinfo1", pushDotMap);
 		StatusBarUtil.setColor(this, getResources().getColor(R.color.green), 0);
 		img_back = (ImageView) findViewById(R.id.img_back);
 		my_message_list = (ListView) findViewById(R.id.my_message_list);
